@@ -98,7 +98,7 @@ class SearchActivity : BaseActivity() {
         return true
     }
 
-    private fun saveQuery(query: String) {
+    fun saveQuery(query: String) {
         DB.getInstance().searchDao().insert(query)
     }
 }

@@ -1,0 +1,13 @@
+package kf
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+abstract class BaseActivity : AppCompatActivity() {
+  abstract fun setupViews()
+
+  override fun onCreate(state: Bundle?) {
+    super.onCreate(state)
+    setupViews()
+  }
+}
