@@ -1,12 +1,12 @@
 package wd
 
 import android.app.Activity
-import android.app.Application.ActivityLifecycleCallbacks
+import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Bundle
 
-class PermissionLifecycleCallbacks(val context: Context) : ActivityLifecycleCallbacks {
+class PermissionLifecycleCallbacks(val context: Context) : Application.ActivityLifecycleCallbacks {
   var resumed: Activity? = null
   var onResumed = {}
 

@@ -38,7 +38,7 @@ class PermissionInitializer : Initializer<PermissionProvider> {
         context
             .packageManager
             .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
-            .requestedPermissions!!
+            .requestedPermissions.orEmpty()
             .toList()
     val task = PermissionTask(requester, declaredPermissions)
 
