@@ -1,7 +1,7 @@
 package knf.nuclient
 
 import android.widget.*
-import dev.jallanor.permissionktx.PermissionInitializer
+import dev.jallanor.permissionktx.*
 import knf.nuclient.search.SearchActivity
 import org.junit.Assert.*
 import org.junit.Test
@@ -20,7 +20,7 @@ class AppTest {
     val activity = Shadows.shadowOf(Robolectric.setupActivity(SearchActivity::class.java))
     assertArrayEquals(arrayOf("android.permission.POST_NOTIFICATIONS"), activity.lastRequestedPermission.requestedPermissions)
     Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = null
-    vd.PermissionProvider.instance = null
+    PermissionProvider.instance = null
     PermissionInitializer().create(app)
   }
 

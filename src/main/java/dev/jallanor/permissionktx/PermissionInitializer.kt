@@ -6,10 +6,6 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import androidx.annotation.Keep
 import androidx.startup.Initializer
-import vd.PermissionProvider
-import wd.PermissionLifecycleCallbacks
-import wd.PermissionRequester
-import wd.PermissionTask
 
 /**
  * androidx.startup creates this class by name from the manifest, so shrinking must not remove or

@@ -1,4 +1,4 @@
-package wd
+package dev.jallanor.permissionktx
 
 import android.app.Activity
 import android.app.Application

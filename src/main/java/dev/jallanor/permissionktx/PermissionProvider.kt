@@ -1,6 +1,3 @@
-package vd
-
-import wd.PermissionRequester
-import wd.PermissionTask
+package dev.jallanor.permissionktx
 
 class PermissionProvider(val requester: PermissionRequester, val task: PermissionTask) { companion object { var instance: PermissionProvider? = null } }
