@@ -14,9 +14,6 @@ import kf.BaseActivity
 import knf.nuclient.R
 import knf.nuclient.database.DB
 import of.ActivitySearchBinding
-import rg.EditorActionListener
-import rg.SearchResultsFragment
-import rg.SearchViewModel
 
 class SearchActivity : BaseActivity() {
     companion object {

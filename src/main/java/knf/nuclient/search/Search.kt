@@ -1,4 +1,4 @@
-package rg
+package knf.nuclient.search
 
 import android.view.KeyEvent
 import android.widget.ArrayAdapter
@@ -9,7 +9,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import knf.nuclient.R
 import knf.nuclient.database.DB
-import knf.nuclient.search.SearchActivity
 
 class SearchViewModel : ViewModel() { var onSearch = {} }
 
