@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import kf.BaseActivity
 import knf.nuclient.R
 import knf.nuclient.database.DB
-import of.ActivitySearchBinding
+import knf.nuclient.databinding.ActivitySearchBinding
 
 class SearchActivity : BaseActivity() {
     companion object {

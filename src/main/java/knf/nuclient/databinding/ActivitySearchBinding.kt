@@ -1,4 +1,4 @@
-package of
+package knf.nuclient.databinding
 
 class ActivitySearchBinding(
   val root: androidx.constraintlayout.widget.ConstraintLayout,
