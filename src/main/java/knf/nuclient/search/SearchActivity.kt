@@ -10,7 +10,7 @@ import androidx.fragment.app.commit
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textfield.TextInputEditText
-import kf.BaseActivity
+import knf.nuclient.BaseActivity
 import knf.nuclient.R
 import knf.nuclient.database.DB
 import knf.nuclient.databinding.ActivitySearchBinding

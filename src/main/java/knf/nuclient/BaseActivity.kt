@@ -1,4 +1,4 @@
-package kf
+package knf.nuclient
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
