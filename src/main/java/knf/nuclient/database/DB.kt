@@ -17,7 +17,7 @@ class DB private constructor(context: Context) {
     fun getInstance() = instance
   }
 
-  private val db = context.openOrCreateDatabase("nuclient.db", 0, null)
+  private val db = context.openOrCreateDatabase("nuclient.db", Context.MODE_PRIVATE, null)
     .apply { execSQL("CREATE TABLE IF NOT EXISTS search (text TEXT PRIMARY KEY)") }
   fun searchDao() = SearchDao()
 
