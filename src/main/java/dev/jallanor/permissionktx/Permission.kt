@@ -16,12 +16,12 @@ class PermissionLifecycleCallbacks(val context: Context) : Application.ActivityL
     onResumed = {}
   }
 
-  override fun onActivityPaused(a: Activity) { resumed = null }
-  override fun onActivityCreated(a: Activity, b: Bundle?) {}
-  override fun onActivityStarted(a: Activity) {}
-  override fun onActivityStopped(a: Activity) {}
-  override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-  override fun onActivityDestroyed(a: Activity) {}
+  override fun onActivityPaused(activity: Activity) { resumed = null }
+  override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+  override fun onActivityStarted(activity: Activity) {}
+  override fun onActivityStopped(activity: Activity) {}
+  override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+  override fun onActivityDestroyed(activity: Activity) {}
 }
 
 class PermissionRequester(val callbacks: PermissionLifecycleCallbacks) {
